@@ -2,11 +2,21 @@ package mmsd.phyochan.mmmobilemarket.themes;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
 
 import mmsd.phyochan.mmmobilemarket.R;
 
-public class AppThemes extends Activity{
+public class AppThemes extends PreferenceActivity{
+
+	@SuppressWarnings("deprecation")
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		setthemes(this);
+		super.onCreate(savedInstanceState);
+		addPreferencesFromResource(R.xml.preferences);
+	}
 	
 	/**
 	 * Call before the activity inflates its views, since setTheme does not restyle views that

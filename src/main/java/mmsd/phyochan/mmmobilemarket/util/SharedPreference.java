@@ -22,8 +22,8 @@ public class SharedPreference {
 
 	
 	public void loadthemes(Context context, ToggleButton rb) {
-	
-	
+		SharedPreferences settings = context.getSharedPreferences(Theme_Name, Context.MODE_PRIVATE);
+		rb.setChecked(settings.getBoolean(Theme_Name, false));
 	}
 
 
