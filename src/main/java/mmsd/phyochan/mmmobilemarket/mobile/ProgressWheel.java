@@ -1,6 +1,7 @@
 package mmsd.phyochan.mmmobilemarket.mobile;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
@@ -40,7 +41,7 @@ public class ProgressWheel extends View {
 	}
 
 	@Override
-	protected void onDraw(android.graphics.Canvas canvas) {
+	protected void onDraw(Canvas canvas) {
 		float width = Math.min(getWidth(), getHeight()) / 10f;
 		rimPaint.setStrokeWidth(width);
 		barPaint.setStrokeWidth(width);
