@@ -3,9 +3,11 @@ package mmsd.phyochan.mmmobilemarket;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -16,6 +18,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
 
 import mmsd.phyochan.mmmobilemarket.adplan.adplan;
 import mmsd.phyochan.mmmobilemarket.installupdate.Download_Update;
@@ -23,6 +26,7 @@ import mmsd.phyochan.mmmobilemarket.installupdate.Download_Update;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 public class EntriesTest extends AppTest {
 	final File mmsd = new File(Environment.getExternalStorageDirectory(), "MMSD");
@@ -77,5 +81,18 @@ public class EntriesTest extends AppTest {
 				.execute("http://shop.example/mobilemarket/update/gone.apk").get();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(new File(mmsd, "mit.apk").exists());
+	}
+
+	@Test
+	public void cancelStopsTheUpdateAndOpensNothing() throws Exception {
+		Main main = Robolectric.buildActivity(Main.class).setup().get();
+		CountDownLatch hold = holdTasks();
+		shadowOf((GridView) main.findViewById(R.id.grd1)).performItemClick(3);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		hold.countDown();
+		waitForTasks();
+		assertFalse(new File(mmsd, "mit.apk").exists());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 }

@@ -230,27 +230,27 @@ public class Fragment_main_computer extends FragmentActivity {
 										case 15:
 											Download_file gapp4 = new Download_file(
 													Fragment_main_computer.this);
-											gapp4.execute("http://downloads.example/mobilemarket/gapp/4.0.zip");
+											gapp4.execute("https://downloads.example/mobilemarket/gapp/4.0.zip");
 											break;
 										case 16:
 											Download_file gapp41 = new Download_file(
 													Fragment_main_computer.this);
-											gapp41.execute("http://downloads.example/mobilemarket/gapp/4.1.zip");
+											gapp41.execute("https://downloads.example/mobilemarket/gapp/4.1.zip");
 											break;
 										case 17:
 											Download_file gapp42 = new Download_file(
 													Fragment_main_computer.this);
-											gapp42.execute("http://downloads.example/mobilemarket/gapp/4.2.zip");
+											gapp42.execute("https://downloads.example/mobilemarket/gapp/4.2.zip");
 											break;
 										case 18:
 											Download_file gapp43 = new Download_file(
 													Fragment_main_computer.this);
-											gapp43.execute("http://downloads.example/mobilemarket/gapp/4.3.zip");
+											gapp43.execute("https://downloads.example/mobilemarket/gapp/4.3.zip");
 											break;
 										case 19:
 											Download_file gapp44 = new Download_file(
 													Fragment_main_computer.this);
-											gapp44.execute("http://downloads.example/mobilemarket/gapp/4.4.zip");
+											gapp44.execute("https://downloads.example/mobilemarket/gapp/4.4.zip");
 											break;
 										default:
 											AlertDialog.Builder notfound = new AlertDialog.Builder(

@@ -10,16 +10,21 @@ import android.os.Environment;
 import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import com.stericson.RootTools.RootTools;
 
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.InterruptedIOException;
 import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
+
+import mmsd.phyochan.mmmobilemarket.R;
 
 public class Download_file extends AsyncTask<String, Integer, String> {
 
@@ -57,6 +62,7 @@ public class Download_file extends AsyncTask<String, Integer, String> {
                 File temp=new File(extStorageDirectory + tempfolder);
                 File file=new File(temp+"/" + "data.zip");
                 file.delete();
+                Download_file.this.cancel(true);
                 dialog.dismiss();
             }
         });}
@@ -67,23 +73,26 @@ public class Download_file extends AsyncTask<String, Integer, String> {
         }
         @Override
         protected String doInBackground (String...Url){
+            InputStream input=null;
+            OutputStream output=null;
             try{
                 URL url=new URL(Url[0]);
                 URLConnection connection=url.openConnection();
                 connection.connect();
                 fileLength=connection.getContentLength();
-                InputStream input=new BufferedInputStream(url.openStream());
+                input=new BufferedInputStream(url.openStream());
                 String tempfolder ="/MMSD";
                 String extStorageDirectory=Environment.getExternalStorageDirectory().toString();
                 File temp=new File(extStorageDirectory + tempfolder);
                 temp.mkdir();
-                OutputStream output=new FileOutputStream(temp + "/" + "data.zip");
+                output=new FileOutputStream(temp + "/" + "data.zip");
                 byte data[]=new byte[1024];
                 long total=0;
                 int count;
                 while((count=input.read(data)) != -1){
                     total=total + count;
-                    publishProgress((int)(total*100/fileLength));
+                    if(isCancelled()) throw new InterruptedIOException("Cancelled");
+                    if(fileLength>0) publishProgress((int)(total*100/fileLength));
                     output.write(data,0,count);
                 }
                 output.flush();
@@ -97,6 +106,14 @@ public class Download_file extends AsyncTask<String, Integer, String> {
                 File file=new File(temp+"/" + "data.zip");
                 file.delete();
                 e.printStackTrace();
+                return e.toString();
+            }finally{
+                try{
+                    if(output!=null) output.close();
+                    if(input!=null) input.close();
+                }catch(IOException e){
+                    e.printStackTrace();
+                }
             }
             return null;
         }
@@ -109,6 +126,10 @@ public class Download_file extends AsyncTask<String, Integer, String> {
         protected void onPostExecute (String result){
             super.onPostExecute(result);
             downloadprogress.dismiss();
+            if(result!=null){
+                Toast.makeText(context, R.string.conerror, Toast.LENGTH_LONG).show();
+                return;
+            }
             AlertDialog.Builder gappdownload = new AlertDialog.Builder(context);
             gappdownload.setTitle("Google Service \u101e\u103c\u1004\u1039\u1038\u101b\u1014\u1039");
             gappdownload.setMessage("Google Play Service \u1011\u100a\u1039\u1037\u101e\u103c\u1004\u1039\u1038\u101b\u1014\u1039 Data \u1016\u102f\u102d\u1004\u1039 Download \u101c\u102f\u1015\u1039\u103b\u1015\u102e\u1038\u1015\u102b\u103b\u1015\u102e\u104b Google Play Service \u1011\u100a\u1039\u1037\u101e\u103c\u1004\u1039\u1038\u103b\u1001\u1004\u1039\u1038\u101e\u100a\u1039 \u1019\u102d\u1019\u102d\u101e\u1031\u1018\u102c\u101e\u102c\u103b\u1016\u1005\u1039\u101e\u100a\u1039\u104b \u1016\u102f\u1014\u1039\u1038\u1011\u102d\u1001\u102f\u102d\u1000\u1039\u1015\u102b\u1000 \u1010\u102c\u1040\u1014\u1039\u1019\u101a\u1030\u1015\u102b\u104b");

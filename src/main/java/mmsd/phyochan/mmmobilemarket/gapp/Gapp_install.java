@@ -46,6 +46,7 @@ class Gapp_install extends AsyncTask<Void, Integer, Void> {
             filezip.extractAll(filepath);
         } catch (ZipException e) {
             e.printStackTrace();
+            return null;
         }
         if (new File("/system/bin/su").exists()) {
             su = "su ";

@@ -9,14 +9,19 @@ import android.os.AsyncTask;
 import android.os.Environment;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.InterruptedIOException;
 import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
+
+import mmsd.phyochan.mmmobilemarket.R;
 
 public class Download_Update extends AsyncTask<String, Integer, String> {
 
@@ -44,6 +49,7 @@ public class Download_Update extends AsyncTask<String, Integer, String> {
                 File temp=new File(extStorageDirectory + tempfolder);
                 File file=new File(temp+"/" + "mit.apk");
                 file.delete();
+                Download_Update.this.cancel(true);
                 dialog.dismiss();
             }
         });}
@@ -54,23 +60,26 @@ public class Download_Update extends AsyncTask<String, Integer, String> {
     }
     @Override
     protected String doInBackground (String...Url){
+        InputStream input=null;
+        OutputStream output=null;
         try{
             URL url=new URL(Url[0]);
             URLConnection connection=url.openConnection();
             connection.connect();
             fileLength=connection.getContentLength();
-            InputStream input=new BufferedInputStream(url.openStream());
+            input=new BufferedInputStream(url.openStream());
             String tempfolder ="/MMSD";
             String extStorageDirectory=Environment.getExternalStorageDirectory().toString();
             File temp=new File(extStorageDirectory + tempfolder);
             temp.mkdir();
-            OutputStream output=new FileOutputStream(temp + "/" + "mit.apk");
+            output=new FileOutputStream(temp + "/" + "mit.apk");
             byte data[]=new byte[1024];
             long total=0;
             int count;
             while((count=input.read(data)) != -1){
                 total=total + count;
-                publishProgress((int)(total*100/fileLength));
+                if(isCancelled()) throw new InterruptedIOException("Cancelled");
+                if(fileLength>0) publishProgress((int)(total*100/fileLength));
                 output.write(data,0,count);
             }
             output.flush();
@@ -84,6 +93,14 @@ public class Download_Update extends AsyncTask<String, Integer, String> {
             File file=new File(temp+"/" + "mit.apk");
             file.delete();
             e.printStackTrace();
+            return e.toString();
+        }finally{
+            try{
+                if(output!=null) output.close();
+                if(input!=null) input.close();
+            }catch(IOException e){
+                e.printStackTrace();
+            }
         }
         return null;
     }
@@ -96,6 +113,10 @@ public class Download_Update extends AsyncTask<String, Integer, String> {
     protected void onPostExecute (String result){
         super.onPostExecute(result);
         downloadprogress.dismiss();
+        if(result!=null){
+            Toast.makeText(context, R.string.conerror, Toast.LENGTH_LONG).show();
+            return;
+        }
         Intent apk = new Intent(Intent.ACTION_VIEW);
         apk.setDataAndType(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/MMSD/mit.apk")),"application/vnd.android.package-archive");
         context.startActivity(apk);

@@ -205,23 +205,23 @@ public class Fragment_main extends FragmentActivity {
 								switch (Build.VERSION.SDK_INT){
 								case Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1:
 									Download_file gapp4 = new Download_file(Fragment_main.this);
-									gapp4.execute("http://shop.example/mobilemarket/gapp/4.0.zip");
+									gapp4.execute("https://shop.example/mobilemarket/gapp/4.0.zip");
 									break;
 								case Build.VERSION_CODES.JELLY_BEAN:
 									Download_file gapp41 = new Download_file(Fragment_main.this);
-									gapp41.execute("http://shop.example/mobilemarket/gapp/4.1.zip");
+									gapp41.execute("https://shop.example/mobilemarket/gapp/4.1.zip");
 									break;
 								case Build.VERSION_CODES.JELLY_BEAN_MR1:
 									Download_file gapp42 = new Download_file(Fragment_main.this);
-									gapp42.execute("http://shop.example/mobilemarket/gapp/4.2.zip");
+									gapp42.execute("https://shop.example/mobilemarket/gapp/4.2.zip");
 									break;
 								case Build.VERSION_CODES.JELLY_BEAN_MR2:
 									Download_file gapp43 = new Download_file(Fragment_main.this);
-									gapp43.execute("http://shop.example/mobilemarket/gapp/4.3.zip");
+									gapp43.execute("https://shop.example/mobilemarket/gapp/4.3.zip");
 									break;
 								case Build.VERSION_CODES.KITKAT:
 									Download_file gapp44 = new Download_file(Fragment_main.this);
-									gapp44.execute("http://shop.example/mobilemarket/gapp/4.4.zip");
+									gapp44.execute("https://shop.example/mobilemarket/gapp/4.4.zip");
 									break;
 								default:
 									AlertDialog.Builder notfound = new Builder(Fragment_main.this);

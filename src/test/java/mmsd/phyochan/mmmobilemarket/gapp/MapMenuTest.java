@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -18,6 +20,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
 
 import mmsd.phyochan.mmmobilemarket.AppTest;
 import mmsd.phyochan.mmmobilemarket.Main;
@@ -35,14 +38,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 public class MapMenuTest extends AppTest {
-	static final String GAPP = "http://shop.example/mobilemarket/gapp/4.4.zip";
+	static final String GAPP = "https://shop.example/mobilemarket/gapp/4.4.zip";
 	final File mmsd = new File(Environment.getExternalStorageDirectory(), "MMSD");
 
 	@After
-	public void noRoot() {
+	public void restoreDevice() {
 		System.clearProperty("roottools.access");
+		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", RuntimeEnvironment.getApiLevel());
 	}
 
 	/** Opens the shop's screen from its list and chooses the map item: the dialog it shows, if any. */
@@ -115,6 +121,20 @@ public class MapMenuTest extends AppTest {
 	}
 
 	@Test
+	public void withRootOnKitKatTheInstallFetchesItsPackageOverHttps() throws Exception {
+		System.setProperty("roottools.access", "true");
+		for (Activity screen : new Activity[] { shopScreen(Main.class, Fragment_main.class, 0),
+				shopScreen(Com_shop.class, Fragment_main_computer.class, 0) }) {
+			ShopServer.SECURE.clear();
+			ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.KITKAT);
+			accept(chooseMap(screen));
+			waitFor(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+			assertTrue(ShopServer.SECURE.contains("/mobilemarket/gapp/4.4.zip"));
+			assertTrue(new File(mmsd, "data.zip").isFile());
+		}
+	}
+
+	@Test
 	public void downloadSavesThePackageAndItsInstallUnzipsAndCleansUp() throws Exception {
 		new Download_file(shopScreen(Main.class, Fragment_main.class, 0)).execute(GAPP).get();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -136,6 +156,32 @@ public class MapMenuTest extends AppTest {
 		mmsd.mkdirs();
 		new File(mmsd, "data.zip").createNewFile();
 		new Download_file(shopScreen(Main.class, Fragment_main.class, 0)).execute(GAPP + ".gone").get();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(new File(mmsd, "data.zip").exists());
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.conerror), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void cancelStopsTheDownloadAndOffersNoInstall() throws Exception {
+		Activity screen = shopScreen(Main.class, Fragment_main.class, 0);
+		CountDownLatch hold = holdTasks();
+		new Download_file(screen).execute(GAPP);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		hold.countDown();
+		waitForTasks();
+		assertFalse(new File(mmsd, "data.zip").exists());
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
+	}
+
+	@Test
+	public void installOfABrokenPackageStopsBeforeTheRootCommands() throws Exception {
+		mmsd.mkdirs();
+		Files.write(new File(mmsd, "data.zip").toPath(), "not a zip".getBytes());
+		new Gapp_install(shopScreen(Main.class, Fragment_main.class, 0)).execute().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		// the clean-up that follows the root commands, and the reboot, did not run
+		assertTrue(new File(mmsd, "data.zip").exists());
 	}
 }
