@@ -226,28 +226,28 @@ public class Fragment_main_computer extends FragmentActivity {
 											}
 										}
 
-										switch (android.os.Build.VERSION.SDK_INT) {
-										case 15:
+										switch (Build.VERSION.SDK_INT) {
+										case Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1:
 											Download_file gapp4 = new Download_file(
 													Fragment_main_computer.this);
 											gapp4.execute("https://downloads.example/mobilemarket/gapp/4.0.zip");
 											break;
-										case 16:
+										case Build.VERSION_CODES.JELLY_BEAN:
 											Download_file gapp41 = new Download_file(
 													Fragment_main_computer.this);
 											gapp41.execute("https://downloads.example/mobilemarket/gapp/4.1.zip");
 											break;
-										case 17:
+										case Build.VERSION_CODES.JELLY_BEAN_MR1:
 											Download_file gapp42 = new Download_file(
 													Fragment_main_computer.this);
 											gapp42.execute("https://downloads.example/mobilemarket/gapp/4.2.zip");
 											break;
-										case 18:
+										case Build.VERSION_CODES.JELLY_BEAN_MR2:
 											Download_file gapp43 = new Download_file(
 													Fragment_main_computer.this);
 											gapp43.execute("https://downloads.example/mobilemarket/gapp/4.3.zip");
 											break;
-										case 19:
+										case Build.VERSION_CODES.KITKAT:
 											Download_file gapp44 = new Download_file(
 													Fragment_main_computer.this);
 											gapp44.execute("https://downloads.example/mobilemarket/gapp/4.4.zip");
