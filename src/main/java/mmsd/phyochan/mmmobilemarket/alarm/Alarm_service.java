@@ -23,14 +23,14 @@ public class Alarm_service extends Service {
 
 		mManager = (NotificationManager) getApplicationContext().getSystemService(
 				Context.NOTIFICATION_SERVICE);
-		Intent intent1 = new Intent(getApplicationContext(), Main.class);
+		Intent mainIntent = new Intent(getApplicationContext(), Main.class);
 		
 		Notification notification = new Notification(R.drawable.ic_launcher,
 				"\u101e\u1004\u1039\u1037\u1016\u102f\u1014\u1039\u1038\u1040\u101a\u1039\u1016\u102f\u102d\u1095\u1005\u102d\u1010\u1039\u1000\u1030\u1038\u1019\u101b\u103d\u102d\u1018\u1030\u1038\u101c\u102c\u1038 ?", System.currentTimeMillis());
-		intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+		mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 				| Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		PendingIntent pendingNotificationIntent = PendingIntent.getActivity(
-				getApplicationContext(), 0, intent1,
+				getApplicationContext(), 0, mainIntent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 		notification.setLatestEventInfo(getApplicationContext(),

@@ -51,7 +51,7 @@ public class Fragment_main_computer extends FragmentActivity {
 	Fragment_computer_price fragment_computer_price;
 	Fragment_computer_phonecall fragment_computer_phonecall;
 
-	static String TAB_mobilemoney = "\u1000\u103c\u1014\u1039\u1015\u103a\u1034\u1010\u102c\u1031\u1005\u103a\u1038\u108f\u1030\u1014\u1039\u1038\u1019\u103a\u102c\u1038";
+	static String TAB_price = "\u1000\u103c\u1014\u1039\u1015\u103a\u1034\u1010\u102c\u1031\u1005\u103a\u1038\u108f\u1030\u1014\u1039\u1038\u1019\u103a\u102c\u1038";
 	static String TAB_call = "ဆက္သြယ္ရန္";
 
 	String code, su = new String();
@@ -93,7 +93,7 @@ public class Fragment_main_computer extends FragmentActivity {
 
 		@Override
 		public void onTabChanged(String tabId) {
-			if (tabId.equals(TAB_mobilemoney)) {
+			if (tabId.equals(TAB_price)) {
 				pushFragments(tabId, fragment_computer_price);
 			} else if (tabId.equals(TAB_call)) {
 				pushFragments(tabId, fragment_computer_phonecall);
@@ -104,30 +104,30 @@ public class Fragment_main_computer extends FragmentActivity {
 	/** Method to setup tab **/
 	public void initializeTab() {
 
-		TabSpec setContent = mTabHost.newTabSpec(TAB_mobilemoney);
+		TabSpec spec = mTabHost.newTabSpec(TAB_price);
 		mTabHost.setCurrentTab(-3);
-		setContent.setContent(new TabContentFactory() {
+		spec.setContent(new TabContentFactory() {
 
 			public View createTabContent(String tag) {
 				View view = findViewById(android.R.id.tabcontent);
 				return view;
 			}
 		});
-		setContent.setIndicator(createTabView(TAB_mobilemoney,
+		spec.setIndicator(createTabView(TAB_price,
 				R.drawable.computerprice));
-		mTabHost.addTab(setContent);
+		mTabHost.addTab(spec);
 
-		setContent = mTabHost.newTabSpec(TAB_call);
-		setContent.setContent(new TabContentFactory() {
+		spec = mTabHost.newTabSpec(TAB_call);
+		spec.setContent(new TabContentFactory() {
 
 			public View createTabContent(String tag) {
 				View view = findViewById(android.R.id.tabcontent);
 				return view;
 			}
 		});
-		setContent
+		spec
 				.setIndicator(createTabView(TAB_call, R.drawable.comcall));
-		mTabHost.addTab(setContent);
+		mTabHost.addTab(spec);
 	}
 
 	public void pushFragments(String tag, Fragment fragment) {

@@ -18,7 +18,7 @@ class Gapp_install extends AsyncTask<Void, Integer, Void> {
     String su = new String();
     Dialog dbgapp;
     int progressgappstatus = 0;
-    ProgressWheel cusprogress2;
+    ProgressWheel cusprogress;
     private Context context;
     FragmentActivity activity;
     public Gapp_install(Context context) {
@@ -27,18 +27,18 @@ class Gapp_install extends AsyncTask<Void, Integer, Void> {
         dbgapp = new Dialog(context);
         dbgapp.setContentView(R.layout.gapp_shell_progress);
         dbgapp.setCancelable(false);
-        cusprogress2=(ProgressWheel)dbgapp.findViewById(R.id.cusprogress);
+        cusprogress=(ProgressWheel)dbgapp.findViewById(R.id.cusprogress);
         dbgapp.setTitle("\u1031\u1001\u1010\u1071\u1031\u1005\u102c\u1004\u1039\u1037\u1031\u1015\u1038\u1015\u102b\u104b");
     }
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
         dbgapp.show();
-        cusprogress2.spin();
+        cusprogress.spin();
     }
     @Override
     protected Void doInBackground(Void... params) {
-        cusprogress2.setText("Installing!");
+        cusprogress.setText("Installing!");
         String filename = Environment.getExternalStorageDirectory() + "/MMSD/data.zip";
         String filepath = Environment.getExternalStorageDirectory() + "/MMSD/";
         try {

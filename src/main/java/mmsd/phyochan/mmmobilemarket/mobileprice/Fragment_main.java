@@ -44,7 +44,7 @@ public class Fragment_main extends FragmentActivity {
 	TabHost mTabHost;
 	String address,shop, latlng1,latlng2,bus,phnumber,phnumber2,mapsupport;
 	String code;
-	static String TAB_mobilemoney = "\u1016\u102f\u1014\u1039\u1038\u1031\u1005\u103a\u1038\u108f\u1030\u1014\u1039\u1038\u1019\u103a\u102c\u1038";
+	static String TAB_price = "\u1016\u102f\u1014\u1039\u1038\u1031\u1005\u103a\u1038\u108f\u1030\u1014\u1039\u1038\u1019\u103a\u102c\u1038";
 	static String TAB_call = "\u1006\u1000\u1039\u101e\u103c\u101a\u1039\u101b\u1014\u1039";
 	private  Menu refresh;
 	Context context;
@@ -58,7 +58,7 @@ public class Fragment_main extends FragmentActivity {
 
 		@Override
 		public void onTabChanged(String tabId) {
-			if(tabId.equals(TAB_mobilemoney)  )
+			if(tabId.equals(TAB_price)  )
 			{
 				pushFragments(tabId, fragment_mobileprice);
 			}
@@ -99,7 +99,7 @@ public class Fragment_main extends FragmentActivity {
 	}
 
 	public void initializeTab() {
-		TabSpec spec = mTabHost.newTabSpec(TAB_mobilemoney);
+		TabSpec spec = mTabHost.newTabSpec(TAB_price);
 		mTabHost.setCurrentTab(-3);
 		spec.setContent(new TabContentFactory() {
 			@Override
@@ -107,7 +107,7 @@ public class Fragment_main extends FragmentActivity {
 				return findViewById(android.R.id.tabcontent);
 			}
 		});
-		spec.setIndicator(createTabView(TAB_mobilemoney, R.drawable.phoneprice));
+		spec.setIndicator(createTabView(TAB_price, R.drawable.phoneprice));
 		mTabHost.addTab(spec);
 		spec = mTabHost.newTabSpec(TAB_call);
 		spec.setContent(new TabContentFactory() {
