@@ -109,8 +109,7 @@ public class Fragment_main_computer extends FragmentActivity {
 		spec.setContent(new TabContentFactory() {
 
 			public View createTabContent(String tag) {
-				View view = findViewById(android.R.id.tabcontent);
-				return view;
+				return findViewById(android.R.id.tabcontent);
 			}
 		});
 		spec.setIndicator(createTabView(TAB_price,
@@ -121,8 +120,7 @@ public class Fragment_main_computer extends FragmentActivity {
 		spec.setContent(new TabContentFactory() {
 
 			public View createTabContent(String tag) {
-				View view = findViewById(android.R.id.tabcontent);
-				return view;
+				return findViewById(android.R.id.tabcontent);
 			}
 		});
 		spec

@@ -45,7 +45,6 @@ public class Download_file extends AsyncTask<String, Integer, String> {
 
     public Download_file(Context context) {
         this.context=context;
-        this.activity = activity;
         downloadprogress = new ProgressDialog(context);
         downloadprogress.setTitle("Google Service \u1011\u100a\u1039\u1037\u101e\u103c\u1004\u1039\u1038\u101b\u1014\u1039");
         downloadprogress.setMessage("\u101e\u1004\u1039\u1037\u1016\u102f\u1014\u1039\u1038\u101e\u100a\u1039 Android Version " + version + " \u103b\u1016\u1005\u1039\u1015\u102b\u101e\u100a\u1039\u104b" +

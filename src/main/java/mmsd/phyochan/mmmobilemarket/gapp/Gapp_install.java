@@ -22,7 +22,6 @@ class Gapp_install extends AsyncTask<Void, Integer, Void> {
     private Context context;
     FragmentActivity activity;
     public Gapp_install(Context context) {
-        this.activity=activity;
         this.context=context;
         dbgapp = new Dialog(context);
         dbgapp.setContentView(R.layout.gapp_shell_progress);
