@@ -29,12 +29,12 @@ import mmsd.phyochan.mmmobilemarket.R;
 public class Download_file extends AsyncTask<String, Integer, String> {
 
     String version = Build.VERSION.RELEASE;
-    int jellybean3 = 18;
-    int jellybean = 16;
-    int ics = 15;
-    int jellybean2 = 17;
-    int kitkat = 19;
-    int l = 21;
+    int jellybean3 = Build.VERSION_CODES.JELLY_BEAN_MR2;
+    int jellybean = Build.VERSION_CODES.JELLY_BEAN;
+    int ics = Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1;
+    int jellybean2 = Build.VERSION_CODES.JELLY_BEAN_MR1;
+    int kitkat = Build.VERSION_CODES.KITKAT;
+    int lollipop = Build.VERSION_CODES.LOLLIPOP;
     public Gapp_install gappinstall;
     private Context context;
     ProgressDialog downloadprogress;
